@@ -1,0 +1,9 @@
+package com.example.lock;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class MyAdmin extends DeviceAdminReceiver {
+
+	public static boolean check;
+
+}
