@@ -70,7 +70,7 @@ public class Lock_MainActivity extends Activity {
 	boolean check;
 	static long startTime;
 	Switch swtch;
-	sharedpreferences prefs;
+	SharedPreferences prefs;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -99,7 +99,7 @@ public class Lock_MainActivity extends Activity {
 		BannerAdmob();
 		InterstitialAdmob();
 		defButton = (ToggleButton) findViewById(R.id.toggleButton1);
-		
+		checkdefButton();
 		if (check == true) {
 		defButton.setBackgroundResource(R.drawable.button1);
 		} else if (check == false) {
@@ -110,7 +110,6 @@ public class Lock_MainActivity extends Activity {
 		final SharedPreferences.Editor editor = preferences.edit();
 		final Intent intent2 = new Intent(Lock_MainActivity.this,
 		Lock_service.class);
-		checkdefButton();
 		
 		defButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		@Override
@@ -224,13 +223,13 @@ public class Lock_MainActivity extends Activity {
 						}
 
 						public void onAnimationEnd(Animation arg0) {
-							if (System.currentTimeMillis() - LockScreen_userIinterface.startTime > 1000) {
+							if (System.currentTimeMillis() - Lock_MainActivity.startTime > 1000) {
 								identify.setTextColor(getResources().getColor(R.color.green));
 								identify.setText("Rgistered");
 								counter.cancel();
 								serviceOption();
 
-							} else if (System.currentTimeMillis() - LockScreen_userIinterface.startTime < 1000) {
+							} else if (System.currentTimeMillis() - Lock_MainActivity.startTime < 1000) {
 								identify.setTextColor(getResources().getColor(R.color.red));
 								lock_image.setBackgroundResource(R.drawable.lock2);
 								identify.setText("Regestration not Successfull");
@@ -262,12 +261,12 @@ public class Lock_MainActivity extends Activity {
 					bar.startAnimation(downAnimation);
 					vibe.cancel();
 					upAnimation.cancel();
-					if (System.currentTimeMillis() - LockScreen_userIinterface.startTime >= 1000) {
+					if (System.currentTimeMillis() - Lock_MainActivity.startTime >= 1000) {
 						identify.setTextColor(getResources().getColor(R.color.red));
 						identify.setText("Registration Failed");
 						counter.cancel();
 
-					} else if (System.currentTimeMillis() - LockScreen_userIinterface.startTime < 1000) {
+					} else if (System.currentTimeMillis() - Lock_MainActivity.startTime < 1000) {
 						identify.setTextColor(getResources().getColor(R.color.red));
 						identify.setText("Access Denied");
 						lock_image.setBackgroundResource(R.drawable.lock3);

@@ -32,12 +32,12 @@ public class My_receiver extends BroadcastReceiver {
 			if (checkbox) {
 
 				context.startService(new Intent(context, Lock_service.class));
-				Intent lockIntent = new Intent(context,LockScreen_userIinterface.class);
+				Intent lockIntent = new Intent(context,Lock_MainActivity.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(lockIntent);
 				
 			}else if (!checkbox2) {
-				Intent lockIntent = new Intent(context,LockScreen_userIinterface.class);
+				Intent lockIntent = new Intent(context,Lock_MainActivity.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(lockIntent);
 			}
@@ -51,7 +51,7 @@ public class My_receiver extends BroadcastReceiver {
 			if (checkbox) {
 				
 				Intent lockIntent = new Intent(context,
-						LockScreen_userIinterface.class);
+						Lock_MainActivity.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 			}
@@ -64,7 +64,7 @@ public class My_receiver extends BroadcastReceiver {
 			if (checkbox) {
 				context.startService(new Intent(context, Lock_service.class));
 				Intent lockIntent = new Intent(context,
-						LockScreen_userIinterface.class);
+						Lock_MainActivity.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(lockIntent);
 			}
