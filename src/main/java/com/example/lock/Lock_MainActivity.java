@@ -313,7 +313,7 @@ public class Lock_MainActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			 return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

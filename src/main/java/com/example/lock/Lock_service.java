@@ -12,6 +12,7 @@ public class Lock_service extends Service{
 	boolean chck=true;
 
 	My_receiver mrecv;
+	KeyguardManager.KeyguardLock keyguardLock;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -20,7 +21,7 @@ public class Lock_service extends Service{
 	@Override
 	public void onCreate() {
 		KeyguardManager myKM = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = myKM.newKeyguardLock("IN");
+        keyguardLock = myKM.newKeyguardLock("IN");
 		keyguardLock.disableKeyguard();
 		IntentFilter intentfilter = new IntentFilter(
 				Intent.ACTION_SCREEN_ON);
@@ -33,7 +34,7 @@ public class Lock_service extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return startId;
+		return START_STICKY;
 
 	}
 
@@ -41,6 +42,7 @@ public class Lock_service extends Service{
 	public void onDestroy() {
 		Toast.makeText(this, "service destroyed", 1000).show();
 		unregisterReceiver(mrecv);
+		keyguardLock.reenableKeyguard();
 
 		super.onDestroy();
 	}

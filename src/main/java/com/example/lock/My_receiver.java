@@ -37,7 +37,7 @@ public class My_receiver extends BroadcastReceiver {
 				context.startActivity(lockIntent);
 				
 			}else if (!checkbox2) {
-				Intent lockIntent = new Intent(context,Lock_MainActivity.class);
+				Intent lockIntent = new Intent(context,Lock_service.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(lockIntent);
 			}

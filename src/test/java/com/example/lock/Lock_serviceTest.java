@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Service;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
@@ -62,10 +63,12 @@ public class Lock_serviceTest {
 		assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 		assertTrue(receiverRegistered());
 		assertEquals("service started", ShadowToast.getTextOfLatestToast());
+		assertEquals(Service.START_STICKY, controller.get().onStartCommand(new Intent(app, Lock_service.class), 0, 2));
 
 		controller.destroy();
 		assertEquals("service destroyed", ShadowToast.getTextOfLatestToast());
 		assertFalse(receiverRegistered());
+		assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 	}
 
 	@Test
