@@ -169,12 +169,12 @@ public class Lock_MainActivity extends Activity {
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				final int tempA = (int) bar.getX();
+				final int barX = (int) bar.getX();
 
 				final TranslateAnimation upAnimation = new TranslateAnimation(0,
-						0, tempA, (float) (screenH / 2.7));
+						0, barX, (float) (screenH / 2.7));
 				final TranslateAnimation downAnimation = new TranslateAnimation(
-						0, 0, (float) (screenH / 2.7), tempA);
+						0, 0, (float) (screenH / 2.7), barX);
 
 				upAnimation.setDuration(1000);
 
