@@ -108,7 +108,7 @@ public class Lock_MainActivity extends Activity {
 		SharedPreferences preferences = PreferenceManager
 		.getDefaultSharedPreferences(this);
 		final SharedPreferences.Editor editor = preferences.edit();
-		final Intent intent2 = new Intent(Lock_MainActivity.this,
+		final Intent serviceIntent = new Intent(Lock_MainActivity.this,
 		Lock_service.class);
 		
 		defButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -123,13 +123,13 @@ public class Lock_MainActivity extends Activity {
 		smileyImage.setImageResource(R.drawable.smiley1);
 		smileyText.setText("  I am Your Defaul ScreenLock");
 		smileyText.setTypeface(face);
-		startService(intent2);
+		startService(serviceIntent);
 		} else {
 		editor.putBoolean("key", false);
 		editor.commit();
 		checked = false;
 		defButton.setBackgroundResource(R.drawable.button2);
-		stopService(intent2);
+		stopService(serviceIntent);
 		smileyImage.setImageResource(R.drawable.smiley2);
 		smileyText.setText("  I am Not Your Defaul ScreenLock");
 		}
@@ -163,8 +163,6 @@ public class Lock_MainActivity extends Activity {
 		lock_image = (ImageView) findViewById(R.id.imageView1);
 		imageView = (ImageView) findViewById(R.id.righttrans);
 		imageView.setBackgroundResource(R.drawable.print1);
-		final Intent intent = new Intent(Lock_MainActivity.this,
-				Lock_service.class);
 
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -243,7 +241,7 @@ public class Lock_MainActivity extends Activity {
 									.getDefaultSharedPreferences(Lock_MainActivity.this);
 							boolean chck = prefs2.getBoolean("key", true);
 							if (chck) {
-								startService(intent);
+								startService(serviceIntent);
 								finish();
 							} else if (!chck) {
 								 Toast.makeText(Lock_MainActivity.this,
