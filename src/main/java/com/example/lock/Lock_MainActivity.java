@@ -87,7 +87,7 @@ public class Lock_MainActivity extends Activity {
 		KeyguardManager.KeyguardLock keyguardLock = myKM
 				.newKeyguardLock("MyKeyguardLock");
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		@SuppressWarnings({ "deprecation", "deprecation" })
+		@SuppressWarnings("deprecation")
 		PowerManager.WakeLock wakeLock = pm.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP
